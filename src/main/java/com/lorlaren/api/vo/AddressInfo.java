@@ -1,0 +1,4 @@
+package com.lorlaren.api.vo;
+
+public class AddressInfo {
+}

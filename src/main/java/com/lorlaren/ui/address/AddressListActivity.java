@@ -1,0 +1,8 @@
+package com.lorlaren.ui.address;
+
+/**
+ * Declares no fields or methods and extends nothing, so it holds no state.
+ */
+public class AddressListActivity
+{
+}
