@@ -663,7 +663,19 @@ public class Api extends ApiConfig implements ApiMenu {
 	@Override
 	public void Repair(Context ctx, String address, String remark,
 			final ApiRequestListener<String> listener) {
-		
+		String param = "type=1301&device_id=" + encodeParam(address) + "&fault_describe=" + encodeParam(remark);
+		HttpPost(ctx, param, new HttpCallBack() {
+			
+			@Override
+			public void onSuccess(JSONObject json) throws JSONException {
+				listener.onSuccess(json.getString("msg"), null);
+			}
+			
+			@Override
+			public void onFailure(String content) {
+				listener.onFailure(content);
+			}
+		});
 	}
 
 	@Override
@@ -1067,7 +1079,7 @@ public class Api extends ApiConfig implements ApiMenu {
 	@Override
 	public void CouponConvert(Context ctx, String couponid,
 			final ApiRequestListener<String> listener) {
-		String param = "type=1404";
+		String param = "type=1404&code=" + encodeParam(couponid);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override
@@ -1154,7 +1166,7 @@ public class Api extends ApiConfig implements ApiMenu {
 	@Override
 	public void getShopRecordList(Context ctx,
 			final ApiRequestListener<ArrayList<ShopRecordInfo>> listener) {
-		String param = "type=1406";
+		String param = "type=1408";
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override

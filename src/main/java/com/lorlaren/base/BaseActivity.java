@@ -38,9 +38,11 @@ import com.lorlaren.ui.user.wallet.CouponListActivity;
 import com.lorlaren.ui.user.wallet.PointsActivity;
 import com.lorlaren.ui.user.wallet.RechargeActivity;
 import com.lorlaren.ui.user.wallet.WalletActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.PushAgent;
 
-public class BaseFragmetActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
 
     protected Context mContext;
     protected Session mSession;
@@ -50,6 +52,10 @@ public class BaseFragmetActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         mSession = Session.get(this);
+        // 图片加载器在第一个页面打开时初始化一次
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         // 统计应用启动数据
         PushAgent.getInstance(mContext).onAppStart();
     }

@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK's Marker: a marker the map keeps (position, icon, extra info); draws nothing.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker {
+    private final MarkerOptions options;
+    private Bundle extraInfo;
+
+    Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}
