@@ -281,7 +281,6 @@ class Service {
 		case "1407": return recharge(need(u), arg(p, "money"), arg(p, "charge_type"));
 		case "1408": return ok("获取成功", shopRecords(need(u)));
 		case "1502": return ok("获取成功", shop(need(u)));
-		case "1503": return ok("获取成功", goodInfo(goods(p.getOrDefault("id", p.getOrDefault("aid", "")))));
 		case "1602": return ok("获取成功", update());
 		case "1603": return ok("获取成功", otherInfo());
 		case "1703": return scan(need(u), arg(p, "code"));
@@ -731,7 +730,7 @@ class Service {
 			throw new Refused("订单未支付");
 		}
 		String what = o.chargeType == 1 ? "快充" : o.chargeType == 2 ? "慢充" : "换电";
-		return ok("获取成功", obj("title", "我在乐行充电完成了一次" + what,
+		return ok("获取成功", obj("title", "我在EV充换电完成了一次" + what,
 				"content", "在" + o.station.name + what + "，只花了" + yuan(o.pay) + "元，绿色出行一起来！",
 				"link", base + "web/share/" + o.id, "logo", base + "img/logo.png"));
 	}
@@ -904,11 +903,11 @@ class Service {
 	}
 
 	private JSONObject share(User u) throws JSONException {
-		return obj("title", "乐行充电 邀你绿色出行", "content", smsText(u), "link", base + "web/invite/" + u.inviteCode, "logo", base + "img/logo.png");
+		return obj("title", "EV充换电 邀你绿色出行", "content", smsText(u), "link", base + "web/invite/" + u.inviteCode, "logo", base + "img/logo.png");
 	}
 
 	private String smsText(User u) {
-		return "我在用乐行充电，扫码即可充电换电。注册时填写我的邀请码" + u.inviteCode + "，各得"
+		return "我在用EV充换电，扫码即可充电换电。注册时填写我的邀请码" + u.inviteCode + "，各得"
 				+ seed.optJSONObject("recommend").optString("coupon_value") + "元券：" + base + "web/invite/" + u.inviteCode;
 	}
 
@@ -1058,7 +1057,7 @@ class Service {
 		}
 		String id = "CZ" + (++seq);
 		recharges.add(obj("id", id, "phone", u.phone, "money", yuan(amount), "charge_type", chargeType, "paid", false));
-		return ok("充值订单已创建", payFields(new JSONObject(), id, "乐行充电余额充值" + yuan(amount) + "元", amount));
+		return ok("充值订单已创建", payFields(new JSONObject(), id, "EV充换电余额充值" + yuan(amount) + "元", amount));
 	}
 
 	private JSONArray shopRecords(User u) throws JSONException {
@@ -1071,11 +1070,7 @@ class Service {
 	}
 
 	private JSONObject shop(User u) throws JSONException {
-		JSONArray all = seed.getJSONArray("goods"), list = new JSONArray();
-		for (int i = 0; i < all.length(); i++) {
-			list.put(goodInfo(all.getJSONObject(i)));
-		}
-		return obj("points", u.points, "rule", base + "web/rule/shop", "goods", list);
+		return obj("points", u.points, "rule", base + "web/rule/shop");
 	}
 
 	private JSONObject goods(String id) throws JSONException {
@@ -1083,17 +1078,10 @@ class Service {
 		return g != null ? g : seed.getJSONArray("goods").getJSONObject(0);
 	}
 
-	private JSONObject goodInfo(JSONObject g) throws JSONException {
-		String id = g.getString("id");
-		return obj("aid", id, "title", g.getString("title"), "points", g.getInt("points"), "left_count", g.getInt("left_count"),
-				"exchange_num", g.getInt("exchange_num"), "condition", g.getString("condition"), "describe", g.getString("describe"),
-				"picurl", base + "img/goods-" + id + ".png", "describe_html", base + "web/goods/" + id);
-	}
-
 	/* ---------- other: 16xx, web pages ---------- */
 
 	private JSONObject update() throws JSONException {
-		return obj("version_code", versionCode, "version_name", versionName, "describe", "乐行充电 " + versionName,
+		return obj("version_code", versionCode, "version_name", versionName, "describe", "EV充换电 " + versionName,
 				"url", base + "download/lorlaren-" + versionName + ".apk");
 	}
 
@@ -1119,17 +1107,14 @@ class Service {
 			} else if (parts[0].equals("message") && (item = messages.get(id)) != null) {
 				title = item.getString("title");
 				text = item.getString("describe");
-			} else if (parts[0].equals("goods") && (item = find("goods", id)) != null) {
-				title = item.getString("title");
-				text = item.getInt("points") + "积分兑换。" + item.getString("describe") + "（" + item.getString("condition") + "）";
 			} else if (parts[0].equals("event") && (item = find("events", id)) != null) {
 				title = item.getString("title");
 				text = item.getString("text");
 			} else if (parts[0].equals("share") && orders.containsKey(id)) {
-				title = "乐行充电";
+				title = "EV充换电";
 				text = "订单" + id + "，在" + orders.get(id).station.name + "完成。";
 			} else if (parts[0].equals("invite") && inviter(id) != null) {
-				title = "乐行充电邀请";
+				title = "EV充换电邀请";
 				text = "注册时填写邀请码 " + id;
 			} else {
 				return null;

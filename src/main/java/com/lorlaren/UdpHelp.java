@@ -2,6 +2,8 @@ package com.lorlaren;
 
 import android.util.Log;
 
+import com.lorlaren.api.ApiConfig;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -19,7 +21,7 @@ public class UdpHelp {
 			public void run() {
 				DatagramSocket socket = null;
 				try {
-					URI server = URI.create(System.getProperty("lorlaren.server", "http://127.0.0.1:8866/"));
+					URI server = URI.create(ApiConfig.getServer());
 					int port = server.getPort() != -1 ? server.getPort() : 80;
 					byte[] data = "location".getBytes("UTF-8");
 					socket = new DatagramSocket();

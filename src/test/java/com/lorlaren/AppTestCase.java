@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorlaren.api.Api;
 import com.lorlaren.api.ApiConfig.ApiRequestListener;
+import com.lorlaren.api.vo.OrderInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -62,19 +72,25 @@ public abstract class AppTestCase {
 	}
 
 	/** Logs the phone in through the app's own Api and Session, as Login2ndActivity does. */
-	protected void login(final String phone) {
-		final Context ctx = RuntimeEnvironment.getApplication();
-		final String[] token = new String[1];
-		Api.get().LoginCode(ctx, phone, new Listener<String>());
+	protected void login(String phone) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Api.get().LoginCode(ctx, phone, new Result<String>());
 		waitFor(() -> server.lastCode(phone) != null);
-		Api.get().Login(ctx, phone, server.lastCode(phone), null, new Listener<String>() {
-			@Override
-			public void onSuccess(String msg, String data) {
-				token[0] = data;
-			}
-		});
-		waitFor(() -> token[0] != null);
-		Session.get(ctx).Login(phone, token[0]);
+		Result<String> token = new Result<>();
+		Api.get().Login(ctx, phone, server.lastCode(phone), null, token);
+		waitFor(() -> token.data != null);
+		Session.get(ctx).Login(phone, token.data);
+	}
+
+	/** A paid 0.5 hour fast charge (5 yuan) on port P1001-1 of T1001 for the logged in user, through the app's Api. */
+	protected static void payFastCharge() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Result<OrderInfo> order = new Result<>();
+		Api.get().getOrderId(ctx, "F1", "T1001", "P1001-1", 1, 1, order);
+		waitFor(() -> order.data != null);
+		Result<String> pay = new Result<>();
+		Api.get().Pay(ctx, order.data.order_id, "123456", 1, pay);
+		waitFor(() -> pay.msg != null);
 	}
 
 	/** Takes the next activity that {@code from} started, checks its class and opens it. */
@@ -89,14 +105,43 @@ public abstract class AppTestCase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static class Listener<T> implements ApiRequestListener<T> {
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The scanner's camera sees a QR code image of this text. */
+	protected static void showCode(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < m.getWidth(); x++) {
+			for (int y = 0; y < m.getHeight(); y++) {
+				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		File png = File.createTempFile("qrcode", ".png");
+		png.deleteOnExit();
+		ImageIO.write(img, "png", png);
+		System.setProperty("qrcode.image", png.getPath());
+	}
+
+	/** An Api call's answer: the message and data of a success; a failure fails the test. */
+	public static class Result<T> implements ApiRequestListener<T> {
+		public volatile String msg;
+		public volatile T data;
+
 		@Override
 		public void onSuccess(String msg, T data) {
+			this.data = data;
+			this.msg = msg;
 		}
 
 		@Override
 		public void onFailure(String msg) {
-			fail(msg);
+			throw new AssertionError(msg);
 		}
 	}
 }

@@ -69,6 +69,10 @@ public class PayChangeAcitivity extends BasePayActivity {
 		@Override
 		public void onNoDoubleClick(View v) {
 			switch (v.getId()) {
+			//支付详情
+			case R.id.tv_detail:
+				PayDetail();
+				break;
 			//余额支付
 			case R.id.lt_pay_balance:
 				// The amount is sent as String.valueOf of the double, e.g. 12.5 becomes "12.5".

@@ -34,11 +34,11 @@ public class MannageActivity extends BaseActivity implements View.OnClickListene
 			startActivity(new Intent(mContext,StationChoiceActivity.class));
 			break;
 		case R.id.lt_add_charge_user:
-			// Starts the activity without a "phone" extra.
-			startActivity(new Intent(mContext,ChargeUserAddActivity.class));
+			// Both screens read the session's phone from the "phone" extra.
+			startActivity(new Intent(mContext,ChargeUserAddActivity.class).putExtra("phone", mSession.getUsername()));
 			break;
 		case R.id.lt_log_off_charge_user:
-			startActivity(new Intent(mContext,ChargeUserLogOffActivity.class));
+			startActivity(new Intent(mContext,ChargeUserLogOffActivity.class).putExtra("phone", mSession.getUsername()));
 			break;
 		default:
 			break;
