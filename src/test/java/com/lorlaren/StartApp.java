@@ -25,7 +25,7 @@ import backend.Backend;
 
 /**
  * The README's start (not part of `mvn test`): starts the backend stand-in, opens the launcher activity that the
- * manifest names under Robolectric and saves its screen as target/start.png. Native graphics: x86 only.
+ * manifest names under Robolectric and saves its screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

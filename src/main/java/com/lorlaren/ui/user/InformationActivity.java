@@ -112,13 +112,14 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.lt_paypwd:
 			// getUserInfo blanks this row when a pay password is set. Empty therefore opens the
-			// manage screen, and non-empty starts setPayPassWord(1).
+			// manage screen, and non-empty starts setPayPassWord(4): a request code of its own, as 1 is the
+			// gallery's. onResume reloads the row, so its result needs no case.
 			if(tv_paypwd.getText().toString().equals(""))
 			{
 				startPayPassWordManageActivity();
 			}else
 			{
-				setPayPassWord(1);
+				setPayPassWord(4);
 			}
 			break;
 		case R.id.lt_model:

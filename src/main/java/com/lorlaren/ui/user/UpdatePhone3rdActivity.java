@@ -48,6 +48,7 @@ public class UpdatePhone3rdActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(String msg, String data) {
 				Utils.showCustomToast(mContext, msg);
+				mSession.Login(new_phone, mSession.getToken());
 				// RESULT_OK makes UpdatePhone2ndActivity return RESULT_OK and close as well. On
 				// failure only a toast is shown, so the user can retry.
 				setResult(RESULT_OK);

@@ -19,22 +19,33 @@ public class UpdatePhoneTest extends AppTestCase {
 		login("13700137000");
 		ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class).setup();
 		InformationActivity info = controller.get();
+		change(info, "13700137000", "13600136000");
+		controller.pause().resume();
+		waitFor(() -> text(info, R.id.tv_phone).equals("13600136000"));
+		// the session follows the new phone, so a second change starts from it
+		change(info, "13600136000", "13500135000");
+		controller.pause().resume();
+		waitFor(() -> text(info, R.id.tv_phone).equals("13500135000"));
+	}
+
+	private void change(InformationActivity info, String from, String to) {
 		info.findViewById(R.id.lt_phone).performClick();
 		UpdatePhone1stActivity update1 = startedActivity(info, UpdatePhone1stActivity.class);
+		assertEquals(from, text(update1, R.id.tv_phone));
 		update1.findViewById(R.id.tv_submit).performClick();
 
 		// the current phone, checked with a code
 		ValidatePhone1stActivity validate1 = startedActivity(update1, ValidatePhone1stActivity.class);
 		validate1.findViewById(R.id.tv_submit).performClick();
 		assertEquals(update1.getString(R.string.tips_0), lastToast());
-		((TextView) validate1.findViewById(R.id.et_phone)).setText("13700137000");
+		((TextView) validate1.findViewById(R.id.et_phone)).setText(from);
 		validate1.findViewById(R.id.tv_submit).performClick();
 		ValidatePhone2ndActivity validate2 = startedActivity(validate1, ValidatePhone2ndActivity.class);
-		waitFor(() -> server.lastCode("13700137000") != null);
+		waitFor(() -> server.lastCode(from) != null);
 		((TextView) validate2.findViewById(R.id.et_code)).setText("0");
 		validate2.findViewById(R.id.tv_submit).performClick();
 		waitFor(() -> "验证码错误".equals(lastToast()));
-		((TextView) validate2.findViewById(R.id.et_code)).setText(server.lastCode("13700137000"));
+		((TextView) validate2.findViewById(R.id.et_code)).setText(server.lastCode(from));
 		validate2.findViewById(R.id.tv_submit).performClick();
 		waitFor(validate2::isFinishing);
 		returnTo(validate1, validate2);
@@ -44,20 +55,17 @@ public class UpdatePhoneTest extends AppTestCase {
 		UpdatePhone2ndActivity update2 = startedActivity(update1, UpdatePhone2ndActivity.class);
 		update2.findViewById(R.id.tv_submit).performClick();
 		assertEquals(update1.getString(R.string.tips_0), lastToast());
-		((TextView) update2.findViewById(R.id.et_phone)).setText("13600136000");
+		((TextView) update2.findViewById(R.id.et_phone)).setText(to);
 		update2.findViewById(R.id.tv_submit).performClick();
 		UpdatePhone3rdActivity update3 = startedActivity(update2, UpdatePhone3rdActivity.class);
-		assertEquals("13600136000", text(update3, R.id.tv_phone));
-		waitFor(() -> server.lastCode("13600136000") != null);
-		((TextView) update3.findViewById(R.id.et_code)).setText(server.lastCode("13600136000"));
+		assertEquals(to, text(update3, R.id.tv_phone));
+		waitFor(() -> server.lastCode(to) != null);
+		((TextView) update3.findViewById(R.id.et_code)).setText(server.lastCode(to));
 		update3.findViewById(R.id.tv_submit).performClick();
 		waitFor(update3::isFinishing);
 		assertEquals("手机号修改成功", lastToast());
 		returnTo(update2, update3);
 		returnTo(update1, update2);
 		waitFor(update1::isFinishing);
-
-		controller.pause().resume();
-		waitFor(() -> text(info, R.id.tv_phone).equals("13600136000"));
 	}
 }

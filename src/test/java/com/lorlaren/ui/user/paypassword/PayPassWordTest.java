@@ -1,5 +1,6 @@
 package com.lorlaren.ui.user.paypassword;
 
+import static com.lorlaren.ui.user.InformationActivityTest.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,8 @@ public class PayPassWordTest extends AppTestCase {
 		enter(set, "111111");
 		waitFor(set::isFinishing);
 		assertEquals("支付密码设置成功", lastToast());
+		// the result goes back to the profile, which no longer takes it for a gallery pick
+		returnTo(info, set);
 
 		controller.pause().resume();
 		waitFor(() -> text(info, R.id.tv_paypwd).isEmpty());
