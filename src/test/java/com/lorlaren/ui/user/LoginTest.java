@@ -47,7 +47,7 @@ public class LoginTest extends AppTestCase {
 		Intent toSecond = shadowOf(first).peekNextStartedActivity();
 		Login2ndActivity second = startedActivity(first, Login2ndActivity.class);
 		assertEquals(phone, ((TextView) second.findViewById(R.id.tv_phone)).getText().toString());
-		waitFor(() -> server.lastCode(phone) != null);
+		waitFor(() -> second.getString(R.string.tips_1).equals(lastToast()));
 
 		((TextView) second.findViewById(R.id.et_code)).setText("99999");
 		second.findViewById(R.id.tv_submit).performClick();

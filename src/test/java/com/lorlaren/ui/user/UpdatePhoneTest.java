@@ -41,7 +41,7 @@ public class UpdatePhoneTest extends AppTestCase {
 		((TextView) validate1.findViewById(R.id.et_phone)).setText(from);
 		validate1.findViewById(R.id.tv_submit).performClick();
 		ValidatePhone2ndActivity validate2 = startedActivity(validate1, ValidatePhone2ndActivity.class);
-		waitFor(() -> server.lastCode(from) != null);
+		waitFor(() -> validate2.getString(R.string.tips_1).equals(lastToast()));
 		((TextView) validate2.findViewById(R.id.et_code)).setText("0");
 		validate2.findViewById(R.id.tv_submit).performClick();
 		waitFor(() -> "验证码错误".equals(lastToast()));
@@ -59,7 +59,7 @@ public class UpdatePhoneTest extends AppTestCase {
 		update2.findViewById(R.id.tv_submit).performClick();
 		UpdatePhone3rdActivity update3 = startedActivity(update2, UpdatePhone3rdActivity.class);
 		assertEquals(to, text(update3, R.id.tv_phone));
-		waitFor(() -> server.lastCode(to) != null);
+		waitFor(() -> update3.getString(R.string.tips_1).equals(lastToast()));
 		((TextView) update3.findViewById(R.id.et_code)).setText(server.lastCode(to));
 		update3.findViewById(R.id.tv_submit).performClick();
 		waitFor(update3::isFinishing);
