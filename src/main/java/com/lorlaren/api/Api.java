@@ -1208,7 +1208,7 @@ public class Api extends ApiConfig implements ApiMenu {
 	@Override
 	public void getGoodsDetail(Context ctx, String goodsid,
 			final ApiRequestListener<GoodInfo> listener) {
-		String param = "type=1503";
+		String param = "type=1503&aid=" + encodeParam(goodsid);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override

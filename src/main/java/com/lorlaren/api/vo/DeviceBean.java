@@ -35,5 +35,6 @@ public class DeviceBean {
         String[] gps_arr = gps.split(",");
         this.x = Double.valueOf(gps_arr[0]);
         this.y = Double.valueOf(gps_arr[1]);
+        this.is_near = id.equals(near_id) ? 1 : 0;
     }
 }

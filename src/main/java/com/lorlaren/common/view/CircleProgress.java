@@ -48,6 +48,7 @@ public class CircleProgress extends View {
 		  mCircleColor = typeArray.getColor(2, 0XFFCECECE);
 		  mRingColor = typeArray.getColor(3, 0XFFFF0000);
 		  this.text2=typeArray.getString(0);
+		  typeArray.recycle();
 		  // onDraw measures and draws text2 directly, so a missing attribute becomes an empty
 		  // string.
 		  if(text2==null)

@@ -81,7 +81,8 @@ public class CustomView extends LinearLayout {
 	    case MotionEvent.ACTION_UP:
 	    	return false;
 	    case MotionEvent.ACTION_DOWN: {
-	        // A fresh tracker is obtained on every down. onTouchEvent recycles it on up or cancel.
+	        // A fresh tracker is obtained on every down; one that onTouchEvent did not recycle goes back first.
+	        if (vTracker != null) vTracker.recycle();
 	        vTracker = VelocityTracker.obtain();
 	        mInitialMotionY=mLastMotionY = ev.getY();
 	        return false;
@@ -201,6 +202,7 @@ public class CustomView extends LinearLayout {
 		   	                
 		    }
 		    vTracker.recycle();
+		    vTracker = null;
 		    consumed=true;
 			}
 			break;

@@ -132,23 +132,24 @@ public class PullToZoomScrollView extends ScrollView {
 			this.mLastMotionY = event.getY();
 			this.mLastMotionX = event.getX();
 			this.mActivePointerId = event.getPointerId(0);
-			// Both are integer divisions: a 1920 screen over a 600 header gives 3, and a bottom of
-			// 900 gives 1.
-			this.mMaxScale = (this.mScreenHeight / this.mHeaderHeight);
-			this.mLastScale = (((ViewGroup) getChildAt(0)).getChildAt(0)
+			// Both are float divisions: a 1920 screen over a 600 header gives 3.2, and a bottom of
+			// 900 gives 1.5.
+			this.mMaxScale = ((float) this.mScreenHeight / this.mHeaderHeight);
+			this.mLastScale = ((float) ((ViewGroup) getChildAt(0)).getChildAt(0)
 					.getBottom() / this.mHeaderHeight);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			reset();
 			endScraling();
 			break;
-		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			int actionIndex = event.getActionIndex();
 			this.mLastMotionY = event.getY(actionIndex);
 			this.mLastMotionX = event.getX(actionIndex);
 			this.mActivePointerId = event.getPointerId(actionIndex);
 			break;
-		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_POINTER_UP:
 			onSecondaryPointerUp(event);
 			this.mLastMotionY = event.getY(
 					event.findPointerIndex(this.mActivePointerId));
@@ -257,10 +258,10 @@ public class PullToZoomScrollView extends ScrollView {
 			float currentScale;
 			if ((this.mIsFinished) || (this.mScale <= 1.0D))
 				return;
-			// Uses the same thread clock as startAnimation. With duration 200 and 100 ms elapsed,
+			// Uses the same uptime clock as startAnimation. With duration 200 and 100 ms elapsed,
 			// t=0.5; a scale of 2 becomes about 1.03. Past t=1 the curve exceeds 1, so the loop
 			// ends.
-			long now = SystemClock.currentThreadTimeMillis();
+			long now = SystemClock.uptimeMillis();
 			float progress = ((float) now - this.mStartTime) / this.mDuration;
 			currentScale = this.mScale
 					- (this.mScale - 1.0F)
@@ -280,7 +281,7 @@ public class PullToZoomScrollView extends ScrollView {
 		}
 
 		public void startAnimation(long duration) {
-			this.mStartTime = SystemClock.currentThreadTimeMillis();
+			this.mStartTime = SystemClock.uptimeMillis();
 			this.mDuration = duration;
 			// The cast applies to the bottom before dividing, so a bottom of 900 over a height of
 			// 600 gives 1.5.

@@ -93,7 +93,7 @@ public abstract class e
             jsonObj.put("si", d);
             jsonObj.put("ts", c);
 
-            if (e.getUserType() == 0 && com.tencent.stat.common.k.E(k_10) == 1) {
+            if (e != null && e.getUserType() == 0 && com.tencent.stat.common.k.E(k_10) == 1) {
                 jsonObj.put("ia", 1);
             }
             
