@@ -84,9 +84,14 @@ public abstract class AppTestCase {
 
 	/** A paid 0.5 hour fast charge (5 yuan) on port P1001-1 of T1001 for the logged in user, through the app's Api. */
 	protected static void payFastCharge() {
+		payCharge("F1", "P1001-1", 1);
+	}
+
+	/** A paid charge of the price option on the port of T1001 with the charge type (1 fast, 2 slow). */
+	protected static void payCharge(String option, String port, int chargeType) {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Result<OrderInfo> order = new Result<>();
-		Api.get().getOrderId(ctx, "F1", "T1001", "P1001-1", 1, 1, order);
+		Api.get().getOrderId(ctx, option, "T1001", port, chargeType, 1, order);
 		waitFor(() -> order.data != null);
 		Result<String> pay = new Result<>();
 		Api.get().Pay(ctx, order.data.order_id, "123456", 1, pay);

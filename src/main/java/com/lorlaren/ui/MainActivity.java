@@ -194,6 +194,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMar
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		// MapView must receive the activity lifecycle calls to manage its own rendering resources.
 		mMapView.onDestroy();
 	}
@@ -443,10 +444,10 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMar
 
 			@Override
 			public void onSuccess(String msg, ArrayList<DeviceBean> data) {
-				mDatas = data;
-				// Markers are redrawn only for a non-empty result, so an empty reply leaves the
-				// existing markers on the map.
+				// Markers and their list are replaced only for a non-empty result, so an empty reply
+				// leaves the existing markers on the map, still pointing at their devices.
 				if (data != null && data.size() != 0) {
+					mDatas = data;
 					showDevicesOnMap();
 				}
 			}
@@ -472,8 +473,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMar
 		Api.get().getSearchList(mContext, Longitude + "," + Latitude, new ApiRequestListener<ArrayList<DeviceBean>>() {
 			@Override
 			public void onSuccess(String msg, ArrayList<DeviceBean> data) {
-				mDatas = data;
 				if (data != null && data.size() != 0) {
+					mDatas = data;
 					tv_search_tip.setText("共找到" + data.size() + "个站点");
 					showDevicesOnMap();
 				} else {

@@ -1,6 +1,7 @@
 package com.lorlaren.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.lorlaren.AppTestCase;
@@ -38,7 +40,9 @@ import com.lorlaren.ui.user.wallet.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -129,6 +133,30 @@ public class MainActivityTest extends AppTestCase {
 		assertTrue(!main.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+	}
+
+	/** Markers keep their stations after a search and a pan that find none; closing the map stops locating. */
+	@Test
+	public void markersOutliveEmptyAnswers() {
+		login("13900139000");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> map.getMarkers().size() == 2); // fast: T1001, T1003
+
+		// The map moves to the searched place, far from every station, and asks for the stations there too.
+		main.findViewById(R.id.lt_search).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("keywords", "北京").putExtra("latitude", 39.9).putExtra("longitude", 116.4));
+		waitFor(() -> "共找到0个站点".equals(text(R.id.tv_search_tip)));
+		waitFor(() -> map.getMapStatus().target.latitude == 39.9);
+		long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		map.performMarkerClick(map.getMarkers().get(1));
+		assertEquals("车公庙换电站", text(R.id.tv_name));
+
+		controller.pause().stop().destroy();
+		assertFalse(((LocationClient) ReflectionHelpers.getField(main, "mLocClient")).isStarted());
 	}
 
 	/** Job 7: the city button opens the city choice screen. */

@@ -74,13 +74,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(0);
         mViewPager.setAdapter(adapter);
+        // 适配光标
+        iv_cursor = (ImageView) findViewById(R.id.iv_cursor);
         // The listener is attached before the start page is set, so an initial "current" of 1
         // fires onPageSelected and moves the cursor under the second tab.
         mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         mViewPager.setCurrentItem(getIntent().getIntExtra("current", 0));
 
-        // 适配光标
-        iv_cursor = (ImageView) findViewById(R.id.iv_cursor);
         ViewGroup.LayoutParams params = iv_cursor.getLayoutParams();
         params.width = width;
         iv_cursor.setLayoutParams(params);
@@ -176,6 +176,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String textString = getIntent().getStringExtra("keywords");
         et_search.setText(textString);
         et_search.setSelection(textString.length());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSuggestionSearch.destroy();
     }
 
     @Override

@@ -236,8 +236,7 @@ public class ChargeStateActivity extends BaseActivity implements View.OnClickLis
 			}
 
 		} else if (data.charge_type == 2) {// 慢充
-			// INVISIBLE hides the view but keeps its space in the layout, unlike GONE.
-			lt_slow_0.setVisibility(View.INVISIBLE);
+			lt_slow_0.setVisibility(View.VISIBLE);
 			lt_fast_0.setVisibility(View.GONE);
 			lt_fast_1.setVisibility(View.GONE);
 			lt_fast_2.setVisibility(View.GONE);

@@ -86,6 +86,10 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 		imglist = new ArrayList<String>();
 		adapter = new RepairGridViewAdapter(this, imglist, mClickListener);
 		gridview.setAdapter(adapter);
+		// The camera app may outlive this activity; the shot's path comes back with the state.
+		if (savedInstanceState != null) {
+			ImgUri = savedInstanceState.getParcelable("ImgUri");
+		}
 		// Fills the form and starts the background download of the station's existing images.
 		StationDetail();
 	}
@@ -109,6 +113,12 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("ImgUri", ImgUri);
+	}
 
 	View.OnClickListener mClickListener = new View.OnClickListener() {
 
@@ -196,9 +206,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 			case 1:
 				if (resultCode == RESULT_OK) {
 					// The image list holds file paths, so a picked content Uri is turned into a
-					// path first.
+					// path first. A provider that gives no path leaves the list as it was.
 					String imageUri = getRealFilePath(mContext, data.getData());
-					getImage(imageUri);
+					if (imageUri != null) {
+						getImage(imageUri);
+					} else {
+						Utils.showCustomToast(mContext, "无法读取该图片");
+					}
 				}
 				break;
 			case 2:
@@ -275,6 +289,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 					longitude = data.longitude;
 					// Must be set before the thread starts, because the runnable reads imgUrls.
 					imgUrls = data.picurl_array;
+					// Local picks are dropped; the downloaded copies are added when they arrive.
+					imglist.clear();
 					Thread downImg = new Thread(mdownApkRunnable);
 					downImg.start();
 				}
@@ -294,8 +310,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
 		public void run() {
 			Log.e("Q", "检测下载开始");
-			// Local picks are dropped and the list is rebuilt from the downloaded copies.
-			imglist.clear();
+			// Collected here and handed to the UI thread, which owns the grid's list.
+			ArrayList<String> downloaded = new ArrayList<String>();
 			File dir = new File(mPath);
 			if (!dir.exists()) {
 				dir.mkdir();
@@ -332,10 +348,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 									if (count != length) {
 										continue;
 									}
-									os.close(); // 关闭创建的输出流
-									conn.disconnect(); // 关闭网络连接
 								}
-								imglist.add(ApkFile.getPath());
+								os.close(); // 关闭创建的输出流
+								conn.disconnect(); // 关闭网络连接
+								// A stream that ends short of its Content-Length leaves a partial file.
+								if (length < 0 || count == length) {
+									downloaded.add(ApkFile.getPath());
+								}
 								break;
 							}
 						}
@@ -354,7 +373,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 			// Sent even when nothing was downloaded, so the grid also shows a cleared list.
-			mHandler.sendEmptyMessage(0);
+			mHandler.obtainMessage(0, downloaded).sendToTarget();
 		}
 	};
 
@@ -364,6 +383,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			imglist.addAll((ArrayList<String>) msg.obj);
 			adapter.notifyDataSetChanged();
 		};
 	};

@@ -386,21 +386,25 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 				public void onSuccess(JSONObject jo) {
 					
 					try {
-			    		// Only status 1 updates the avatar. Any other status, or a JSON error,
-			    		// shows nothing to the user.
+			    		// Only status 1 updates the avatar. Any other status shows the server's message.
 			    		if(jo.getInt("status") == 1)
 			    		{
 			    			Utils.showCustomToast(mContext, jo.getString("msg"));
 			    			ImageLoader.getInstance().displayImage(jo.getJSONObject("content").getString("customer_avatar"), iv_head);
 			    		}
+			    		else
+			    		{
+			    			Utils.showCustomToast(mContext, jo.getString("msg"));
+			    		}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.showCustomToast(mContext, "头像上传失败");
 					}
 				}
 				
 				@Override
 				public void onFailure() {
-					
+					Utils.showCustomToast(mContext, "头像上传失败");
 				}
 			});
         }

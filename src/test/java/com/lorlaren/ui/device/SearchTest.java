@@ -19,6 +19,7 @@ import com.lorlaren.ui.device.adapter.SearchHistoryAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SearchTest extends AppTestCase {
 
@@ -83,5 +84,14 @@ public class SearchTest extends AppTestCase {
 		assertEquals("市民中心", rowText(history, 0, R.id.tv_name));
 		history.performItemClick(null, 1, 0);
 		assertEquals(0, history.getAdapter().getCount());
+	}
+
+	/** Opened on its second page, the screen shows the collections. */
+	@Test
+	public void opensOnSecondPage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+				.putExtra("keywords", "").putExtra("current", 1);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		assertEquals(1, ((ViewPager) search.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 }

@@ -58,6 +58,17 @@ public class ChargeStateTest extends AppTestCase {
 		waitFor(() -> Integer.parseInt(points()) == Integer.parseInt(before) + 10);
 	}
 
+	/** A slow charge shows the slow charge panel. */
+	@Test
+	public void slowChargeShowsSlowPanel() {
+		login("13700137000");
+		payCharge("S1", "P1001-3", 2);
+		ChargeStateActivity state = Robolectric.buildActivity(ChargeStateActivity.class).setup().get();
+		waitFor(() -> state.mChareStateInfo != null);
+		assertEquals(View.VISIBLE, state.lt_slow_0.getVisibility());
+		assertEquals(View.GONE, state.lt_fast_0.getVisibility());
+	}
+
 	/** The user's points as the server's wallet answer gives them. */
 	private static String points() {
 		Result<WalletInfo> wallet = new Result<>();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,7 +74,7 @@ public class MannageTest extends AppTestCase {
 		waitFor(() -> name.length() > 0);
 		assertEquals("市民中心充换电站", name.getText().toString());
 		assertEquals("地下停车场B2层，24小时开放", ((TextView) edit.findViewById(R.id.et_remark)).getText().toString());
-		// The details' picture download first empties the list and makes its folder.
+		// The details empty the picture list; their download makes its folder.
 		waitFor(() -> new File(edit.mPath).isDirectory());
 
 		GridView grid = edit.findViewById(R.id.gridview);
@@ -107,6 +110,33 @@ public class MannageTest extends AppTestCase {
 		assertEquals("广东省深圳市南山区滨海大道", ((TextView) again.findViewById(R.id.tv_address)).getText().toString());
 		// The saved picture comes back from the server: one picture cell and the add cell.
 		waitFor(() -> ((GridView) again.findViewById(R.id.gridview)).getChildCount() == 2);
+	}
+
+	/** Job 7's pictures: a camera shot is listed after the screen was recreated; a pick with no file path is not. */
+	@Test
+	public void stationPictureShotAndPick() {
+		login(MANAGER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<StationEditActivity> controller = open(StationEditActivity.class, "T1001");
+		GridView grid = controller.get().findViewById(R.id.gridview);
+		waitFor(() -> grid.getChildCount() == 1);
+		grid.getChildAt(0).findViewById(R.id.iv_add).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_0).performClick();
+		IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+		StationEditActivity edit = controller.recreate().get();
+		waitFor(() -> ((TextView) edit.findViewById(R.id.et_station_name)).length() > 0);
+		shadowOf(edit).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+		GridView shots = edit.findViewById(R.id.gridview);
+		assertEquals(shot.getPath(), shots.getAdapter().getItem(0));
+
+		edit.mClickListener.onClick(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/1")));
+		assertEquals("无法读取该图片", lastToast());
+		assertEquals(2, shots.getAdapter().getCount());
 	}
 
 	/** Job 7: the slow ports of a station are listed; one is bound by scanning a code, then unbound. */

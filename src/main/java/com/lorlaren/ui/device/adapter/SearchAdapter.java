@@ -64,10 +64,10 @@ public class SearchAdapter extends BaseAdapter {
 			available = "快充";
 		}
 		if (info.is_slow_charge_available == 1) {
-			available += "|慢充";
+			available += (available.length() > 0 ? "|" : "") + "慢充";
 		}
 		if (info.is_exchange_battery_available == 1) {
-			available += "|换电";
+			available += (available.length() > 0 ? "|" : "") + "换电";
 		}
 		// The suffix is added only when some flag was 1, so a device with nothing available shows
 		// an empty label.

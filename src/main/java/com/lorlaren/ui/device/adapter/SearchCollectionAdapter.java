@@ -64,10 +64,10 @@ public class SearchCollectionAdapter extends BaseAdapter {
 			available = "快充";
 		}
 		if (info.is_slow_charge_available == 1) {
-			available += "|慢充";
+			available += (available.length() > 0 ? "|" : "") + "慢充";
 		}
 		if (info.is_exchange_battery_available == 1) {
-			available += "|换电";
+			available += (available.length() > 0 ? "|" : "") + "换电";
 		}
 		// A device with no flag set to 1 gets an empty label with no suffix.
 		if (available.length() > 0) {
