@@ -102,7 +102,7 @@ public class Api extends ApiConfig implements ApiMenu {
 	public void Login(Context ctx, String phone, String code, String invitecode,
 			final ApiRequestListener<String> listener) {
 		// A null invitecode still adds "invite_code=null" to the body, because encodeParam sends
-		// null as the text "null". Only the order id needs phone and code to be present.
+		// null as the text "null".
 		String param = "type=1002&phone=" + encodeParam(phone) + "&code=" + encodeParam(code) + "&invite_code=" + encodeParam(invitecode);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
@@ -310,12 +310,12 @@ public class Api extends ApiConfig implements ApiMenu {
 				// receives the empty string.
 				String addressid = new String();
 				String msg = json.getString("msg");
-				JSONObject array = json.getJSONObject("content");
+				JSONObject content = json.getJSONObject("content");
 				// id of the nearest address, handed to every device in the list
-				if (array.has("minaddress")) {
-					addressid = array.getJSONObject("minaddress").getString("id");
+				if (content.has("minaddress")) {
+					addressid = content.getJSONObject("minaddress").getString("id");
 				}
-				JSONArray data = array.getJSONArray("list");
+				JSONArray data = content.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
 					list.add(new DeviceBean(data.getJSONObject(i), addressid));
 				}
@@ -507,8 +507,8 @@ public class Api extends ApiConfig implements ApiMenu {
 			public void onSuccess(JSONObject json) throws JSONException {
 				ArrayList<DeviceBean> list = new ArrayList<DeviceBean>();
 				String msg = json.getString("msg");
-				JSONObject array = json.getJSONObject("content");
-				JSONArray data = array.getJSONArray("list");
+				JSONObject content = json.getJSONObject("content");
+				JSONArray data = content.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
 					// Search results are always built with an empty address id, unlike
 					// getNearDevice, which can pass minaddress.
@@ -525,9 +525,9 @@ public class Api extends ApiConfig implements ApiMenu {
 	}
 
 	@Override
-	public void getBatteryState(Context ctx, String port,
+	public void getBatteryState(Context ctx, String code,
 			final ApiRequestListener<ChangeInfo> listener) {
-		String param = "type=1202&code=" + encodeParam(port);
+		String param = "type=1202&code=" + encodeParam(code);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override
@@ -661,9 +661,9 @@ public class Api extends ApiConfig implements ApiMenu {
 	}
 
 	@Override
-	public void Repair(Context ctx, String address, String remark,
+	public void Repair(Context ctx, String deviceid, String remark,
 			final ApiRequestListener<String> listener) {
-		String param = "type=1301&device_id=" + encodeParam(address) + "&fault_describe=" + encodeParam(remark);
+		String param = "type=1301&device_id=" + encodeParam(deviceid) + "&fault_describe=" + encodeParam(remark);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override
@@ -895,9 +895,9 @@ public class Api extends ApiConfig implements ApiMenu {
 	}
 
 	@Override
-	public void RelationCode(Context ctx, String code, String qrcode,
+	public void RelationCode(Context ctx, String code, String portid,
 			final ApiRequestListener<String> listener) {
-		String param = "type=1312&code=" + encodeParam(code) + "&id=" + encodeParam(qrcode);
+		String param = "type=1312&code=" + encodeParam(code) + "&id=" + encodeParam(portid);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override
@@ -1077,9 +1077,9 @@ public class Api extends ApiConfig implements ApiMenu {
 	}
 
 	@Override
-	public void CouponConvert(Context ctx, String couponid,
+	public void CouponConvert(Context ctx, String code,
 			final ApiRequestListener<String> listener) {
-		String param = "type=1404&code=" + encodeParam(couponid);
+		String param = "type=1404&code=" + encodeParam(code);
 		HttpPost(ctx, param, new HttpCallBack() {
 			
 			@Override

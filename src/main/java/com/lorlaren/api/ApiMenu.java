@@ -35,7 +35,7 @@ import com.lorlaren.api.vo.WalletInfo;
 import java.util.ArrayList;
 
 public interface ApiMenu {
-    void editUserInfo(Context context, int sex, String nickname, ApiConfig.ApiRequestListener<String> listener);
+    void editUserInfo(Context context, int edit_type, String value, ApiConfig.ApiRequestListener<String> listener);
 
     void getUserInfo(Context context, ApiConfig.ApiRequestListener<UserInfo> listener);
 
@@ -47,18 +47,18 @@ public interface ApiMenu {
 
     void getPlaceList(Context context, ApiConfig.ApiRequestListener<String> listener);
 
-    void StationExist(Context context, String name, ApiConfig.ApiRequestListener<String> listener);
+    void StationExist(Context context, String id, ApiConfig.ApiRequestListener<String> listener);
 
-    void StationAdd(Context context, String device_id, String type, String tel,
-                          String username, String address, String region_id, String city_id, double gps_x, double gps_y, ArrayList<ImageInfo> images, ApiConfig.ApiRequestListener<String> listener);
+    void StationAdd(Context context, String id, String name, String remark,
+                          String province, String city, String area, String address, double longitude, double latitude, ArrayList<ImageInfo> list, ApiConfig.ApiRequestListener<String> listener);
 
-    void StationDetail(Context context, String aid, ApiConfig.ApiRequestListener<StationInfo> listener);
+    void StationDetail(Context context, String id, ApiConfig.ApiRequestListener<StationInfo> listener);
 
     void getEventList(Context context, ApiConfig.ApiRequestListener<ArrayList<EventInfo>> listener);
 
     void getRepairList(Context context, ApiConfig.ApiRequestListener<String> listener);
 
-    void getDeviceApiList(Context context, String id, int charge_type, ApiConfig.ApiRequestListener<ArrayList<PortInfo>> listener);
+    void getDeviceApiList(Context context, String code, int type, ApiConfig.ApiRequestListener<ArrayList<PortInfo>> listener);
 
     void getDeviceDetail(Context context, String id, ApiConfig.ApiRequestListener<DeviceInfo> listener);
 
@@ -66,7 +66,7 @@ public interface ApiMenu {
 
     void Reserve(Context context, String id, ApiConfig.ApiRequestListener<String> listener);
 
-    void CancelReserve(Context context, String cannel_id, String remarks_describe, ApiConfig.ApiRequestListener<String> listener);
+    void CancelReserve(Context context, String orderid, String questionid, ApiConfig.ApiRequestListener<String> listener);
 
     void getBrandList(Context context, ApiConfig.ApiRequestListener<ArrayList<ChoiceInfo>> listener);
 
@@ -74,17 +74,17 @@ public interface ApiMenu {
 
     void getCouponList(Context context, ApiConfig.ApiRequestListener<ArrayList<CouponInfo>> listener);
 
-    void CouponConvert(Context context, String eqm_number, ApiConfig.ApiRequestListener<String> listener);
+    void CouponConvert(Context context, String code, ApiConfig.ApiRequestListener<String> listener);
 
-    void getOrderId(Context context, String device_id, String exchange_battery_id,
-                          String coupon_id, int charge_type, int payway, ApiConfig.ApiRequestListener<OrderInfo> listener);
-
-
-    void Pay(Context context, String id, String wallet_pemkey, int pay_way, ApiConfig.ApiRequestListener<String> listener);
+    void getOrderId(Context context, String charge_id, String device_id,
+                          String port_id, int charge_type, int pay_method, ApiConfig.ApiRequestListener<OrderInfo> listener);
 
 
-    void choiceBattery(Context context, String device_id,String brand_id,  String car_status_id,
-                             String battery_id, String coupon_id, ApiConfig.ApiRequestListener<String> listener);
+    void Pay(Context context, String orderid, String password, int paymethod, ApiConfig.ApiRequestListener<String> listener);
+
+
+    void choiceBattery(Context context, String brandid, String modelid,  String batteryid,
+                             String motorid, String year, ApiConfig.ApiRequestListener<String> listener);
 
     void getOtherInfo(Context context, ApiConfig.ApiRequestListener<OtherInfo> listener);
 
@@ -114,7 +114,7 @@ public interface ApiMenu {
 
     void Exchange(Context context, String id, ApiConfig.ApiRequestListener<String> listener);
 
-    void GivePoint(Context context, String mobile_phone, ApiConfig.ApiRequestListener<String> listener);
+    void GivePoint(Context context, String orderid, ApiConfig.ApiRequestListener<String> listener);
 
     void getGoodsDetail(Context context, String aid, ApiConfig.ApiRequestListener<GoodInfo> listener);
 
@@ -126,7 +126,7 @@ public interface ApiMenu {
 
     void getUseState(Context context, String device_id, int charge_type, ApiConfig.ApiRequestListener<PayConfirmInfo> listener);
 
-    void PayQrCode(Context context, String order_id, ApiConfig.ApiRequestListener<QrCodeInfo> listener);
+    void PayQrCode(Context context, String code, ApiConfig.ApiRequestListener<QrCodeInfo> listener);
 
     void getMessageContent(Context context, ApiConfig.ApiRequestListener<String> listener);
 
@@ -140,7 +140,7 @@ public interface ApiMenu {
 
     void getHistoryList(Context context, ApiConfig.ApiRequestListener<ArrayList<HistoryInfo>> listener);
 
-    void getChangeOrderInfo(Context context, String order_id, int charge_type, ApiConfig.ApiRequestListener<OrderInfo> listener);
+    void getChangeOrderInfo(Context context, String orderid, int payway, ApiConfig.ApiRequestListener<OrderInfo> listener);
 
     void Repair(Context context, String device_id, String fault_describe, ApiConfig.ApiRequestListener<String> listener);
 
@@ -158,7 +158,7 @@ public interface ApiMenu {
 
     void getWallet(Context context, ApiConfig.ApiRequestListener<WalletInfo> listener);
 
-    void getBatteryState(Context context, String device_id, ApiConfig.ApiRequestListener<ChangeInfo> listener);
+    void getBatteryState(Context context, String code, ApiConfig.ApiRequestListener<ChangeInfo> listener);
 
     void getNearDevice(Context context, String gps, ApiConfig.ApiRequestListener<ArrayList<DeviceBean>> listener);
 
@@ -168,7 +168,7 @@ public interface ApiMenu {
 
     void LoginCode(Context context, String mobile_phone, ApiConfig.ApiRequestListener<String> listener);
 
-    void Login(Context context,String mobile_phone,String code,String smscode,ApiConfig.ApiRequestListener<String> listener);
+    void Login(Context context,String phone,String code,String invitecode,ApiConfig.ApiRequestListener<String> listener);
 
-    void RelationCode(Context context,String id,String phone,ApiConfig.ApiRequestListener<String> listener);
+    void RelationCode(Context context,String code,String portid,ApiConfig.ApiRequestListener<String> listener);
 }

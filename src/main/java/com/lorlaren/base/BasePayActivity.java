@@ -30,15 +30,15 @@ public abstract class BasePayActivity extends WxPayActivity {
         aliPayUtil = new AliPayUtil(this);
     }
 
-    protected void Recharge(final Double money, final int charge_type) {
+    protected void Recharge(final Double money, final int paymethod) {
         if (money <= 0) {
             Utils.showCustomToast(mContext, "请选择充电金额");
             return;
         }
-        Api.get().Recharge(mContext, money, charge_type, new ApiConfig.ApiRequestListener<RechargeInfo>() {
+        Api.get().Recharge(mContext, money, paymethod, new ApiConfig.ApiRequestListener<RechargeInfo>() {
             @Override
             public void onSuccess(String msg, RechargeInfo data) {
-                switch (charge_type) {
+                switch (paymethod) {
                     case 1:
                         Wxpay(data.order_title, data.total_fee, data.order_title, data.mchid, data.mchkey,data.notify_url);
                         break;
