@@ -17,28 +17,28 @@ public abstract class e
 
     private static volatile boolean a = false;
 
-    protected Context k_10;
+    protected Context context;
 
     // 事件时间（秒）
-    protected long c;
+    protected long timestamp;
 
-    protected int f_3;
+    protected int eventIndex;
 
-    protected int d;
+    protected int sessionId;
 
     // app key
-    protected String b = null;
+    protected String appKey = null;
 
-    protected DeviceInfo e = null;
+    protected DeviceInfo deviceInfo = null;
 
     // 自定义用户 id
-    protected String g = null;
+    protected String customUserId = null;
 
     // 安装渠道
-    protected String h = null;
+    protected String installChannel = null;
 
     // app 版本
-    protected String i = null;
+    protected String appVersion = null;
 
     protected String j = null;
 
@@ -47,23 +47,23 @@ public abstract class e
      * serialized later still carries its creation-time values.
      */
     e(Context context, int sessionId) {
-        this.k_10 = context;
+        this.context = context;
         // Seconds, not milliseconds: 1,700,000,000,123 ms becomes 1,700,000,000.
-        this.c = System.currentTimeMillis() / 1000;
-        this.d = sessionId;
+        this.timestamp = System.currentTimeMillis() / 1000;
+        this.sessionId = sessionId;
 
-        this.b = StatConfig.getAppKey(context);
-        this.g = StatConfig.getCustomUserId(context);
-        this.e = n.a(context).b(context);
-        this.f_3 = com.tencent.stat.common.k.w(context);
-        this.i = com.tencent.stat.common.k.n(context);
-        this.h = StatConfig.getInstallChannel(context);
+        this.appKey = StatConfig.getAppKey(context);
+        this.customUserId = StatConfig.getCustomUserId(context);
+        this.deviceInfo = n.a(context).b(context);
+        this.eventIndex = com.tencent.stat.common.k.w(context);
+        this.appVersion = com.tencent.stat.common.k.n(context);
+        this.installChannel = StatConfig.getInstallChannel(context);
     }
 
     public abstract f a();
 
     public long b() {
-        return this.c;
+        return this.timestamp;
     }
 
     /**
@@ -72,28 +72,28 @@ public abstract class e
      */
     public boolean b(JSONObject jsonObj) {
         try {
-            com.tencent.stat.common.k.a(jsonObj, "ky", b);
+            com.tencent.stat.common.k.a(jsonObj, "ky", appKey);
             jsonObj.put("et", a().a());
-            if (e != null) {
-                jsonObj.put("ui", e.getImei());
-                com.tencent.stat.common.k.a(jsonObj, "mc", e.getMac());
-                jsonObj.put("ut", e.getUserType());
+            if (deviceInfo != null) {
+                jsonObj.put("ui", deviceInfo.getImei());
+                com.tencent.stat.common.k.a(jsonObj, "mc", deviceInfo.getMac());
+                jsonObj.put("ut", deviceInfo.getUserType());
             }
 
-            com.tencent.stat.common.k.a(jsonObj, "cui", g);
+            com.tencent.stat.common.k.a(jsonObj, "cui", customUserId);
 
             // Events of type SESSION_ENV carry no "av" or "ch".
             if (a() != f.SESSION_ENV) {
-                com.tencent.stat.common.k.a(jsonObj, "av", this.i);
-                com.tencent.stat.common.k.a(jsonObj, "ch", h);
+                com.tencent.stat.common.k.a(jsonObj, "av", this.appVersion);
+                com.tencent.stat.common.k.a(jsonObj, "ch", installChannel);
             }
 
-            com.tencent.stat.common.k.a(jsonObj, "mid", StatConfig.getMid(k_10));
-            jsonObj.put("idx", f_3);
-            jsonObj.put("si", d);
-            jsonObj.put("ts", c);
+            com.tencent.stat.common.k.a(jsonObj, "mid", StatConfig.getMid(context));
+            jsonObj.put("idx", eventIndex);
+            jsonObj.put("si", sessionId);
+            jsonObj.put("ts", timestamp);
 
-            if (e != null && e.getUserType() == 0 && com.tencent.stat.common.k.E(k_10) == 1) {
+            if (deviceInfo != null && deviceInfo.getUserType() == 0 && com.tencent.stat.common.k.E(context) == 1) {
                 jsonObj.put("ia", 1);
             }
             
@@ -106,7 +106,7 @@ public abstract class e
     public abstract boolean a(JSONObject jsonObj) throws JSONException;
 
     public Context c() {
-        return k_10;
+        return context;
     }
 
     /**

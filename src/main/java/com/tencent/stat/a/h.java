@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 public class h extends e {
 
-    private StatAppMonitor a = null;
+    private StatAppMonitor monitor = null;
 
     public h(Context context, int sessionId, StatAppMonitor monitor) {
         super(context, sessionId);
         // Keeps the clone rather than the caller's object. A null monitor throws here.
-        this.a = monitor.clone();
+        this.monitor = monitor.clone();
     }
 
     @Override
@@ -29,40 +29,40 @@ public class h extends e {
      * Static, so it is shared by all instances and filled from whichever context first needs it.
      * Later events reuse the cached values.
      */
-    private static String m = null;
+    private static String sAppVersion = null;
 
-    private static String l = null;
+    private static String sOperatorName = null;
 
     @Override
     public boolean a(JSONObject jsonObj) throws JSONException {
         // Returning false makes e.b report failure after the common fields are already written.
-        if (a == null) {
+        if (monitor == null) {
             return false;
         }
 
-        jsonObj.put("na", a.getInterfaceName());
-        jsonObj.put("rq", a.getReqSize());
-        jsonObj.put("rp", a.getRespSize());
+        jsonObj.put("na", monitor.getInterfaceName());
+        jsonObj.put("rq", monitor.getReqSize());
+        jsonObj.put("rp", monitor.getRespSize());
 
-        jsonObj.put("rt", a.getResultType());
-        jsonObj.put("tm", a.getMillisecondsConsume());
-        jsonObj.put("rc", a.getReturnCode());
-        jsonObj.put("sp", a.getSampling());
+        jsonObj.put("rt", monitor.getResultType());
+        jsonObj.put("tm", monitor.getMillisecondsConsume());
+        jsonObj.put("rc", monitor.getReturnCode());
+        jsonObj.put("sp", monitor.getSampling());
 
-        if (m == null) {
-            m = com.tencent.stat.common.k.r(k_10);
+        if (sAppVersion == null) {
+            sAppVersion = com.tencent.stat.common.k.r(context);
         }
         // The value comes from k.r, not from the field e.b uses for "av", and is written after
         // those common fields.
-        com.tencent.stat.common.k.a(jsonObj, "av", m);
+        com.tencent.stat.common.k.a(jsonObj, "av", sAppVersion);
 
-        if (l == null) {
-            l = com.tencent.stat.common.k.m(k_10);
+        if (sOperatorName == null) {
+            sOperatorName = com.tencent.stat.common.k.m(context);
         }
-        com.tencent.stat.common.k.a(jsonObj, "op", l);
+        com.tencent.stat.common.k.a(jsonObj, "op", sOperatorName);
 
         // Read fresh for each event, unlike the two cached values.
-        jsonObj.put("cn", com.tencent.stat.common.k.p(k_10));
+        jsonObj.put("cn", com.tencent.stat.common.k.p(context));
 
         return true;
     }
