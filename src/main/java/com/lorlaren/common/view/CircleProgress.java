@@ -3,6 +3,7 @@ package com.lorlaren.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ public class CircleProgress extends View {
 	private float mStrokeWidth;
 	private String text1;
 	private String text2;
-	private int maxValue=0;
+	private int mWidth=0;
 	private RectF rectBounds=new RectF();
 	private int paddingTop=0;
 	private int paddingBottom=0;
@@ -34,7 +35,7 @@ public class CircleProgress extends View {
 	private Paint mRingPaint;
 	Paint mCirclePaint;
 	private Paint mTextPaint1,mTextPaint2;
-	private float mTxtWidth1,mTxtWidth2,mTxtHeight2;
+	private float mTxtWidth1,mTxtWidth2,mTxtHeight1;
 	public CircleProgress(Context context,AttributeSet attrs) {
 			super(context,attrs);
 			initAttrs(context,attrs);
@@ -42,12 +43,11 @@ public class CircleProgress extends View {
 	private void initAttrs(Context context,AttributeSet attrs) {
 		  TypedArray typeArray = context.getTheme().obtainStyledAttributes(
 		  attrs, R.styleable.CircleProgress, 0, 0);
-		  // The indices follow the attribute order in R.styleable.CircleProgress. The stroke width
-		  // defaults to 5 px.
-		  mStrokeWidth = typeArray.getDimension(1, 5);
-		  mCircleColor = typeArray.getColor(2, 0XFFCECECE);
-		  mRingColor = typeArray.getColor(3, 0XFFFF0000);
-		  this.text2=typeArray.getString(0);
+		  // The stroke width defaults to 5 px.
+		  mStrokeWidth = typeArray.getDimension(R.styleable.CircleProgress_stroke_width, 5);
+		  mCircleColor = typeArray.getColor(R.styleable.CircleProgress_circle_color, 0XFFCECECE);
+		  mRingColor = typeArray.getColor(R.styleable.CircleProgress_ring_color, Color.RED);
+		  this.text2=typeArray.getString(R.styleable.CircleProgress_text);
 		  typeArray.recycle();
 		  // onDraw measures and draws text2 directly, so a missing attribute becomes an empty
 		  // string.
@@ -84,8 +84,8 @@ public class CircleProgress extends View {
         rectBounds=new RectF(
         		paddingLeft+mStrokeWidth/2,  
         		paddingTop+mStrokeWidth/2,  
-        		maxValue-paddingRight-mStrokeWidth/2,  
-        		maxValue-paddingBottom-mStrokeWidth/2);
+        		mWidth-paddingRight-mStrokeWidth/2,  
+        		mWidth-paddingBottom-mStrokeWidth/2);
         mRadius=rectBounds.height()/2;
         mTextPaint1 = new Paint();   
         mTextPaint1.setAntiAlias(true);  
@@ -102,7 +102,7 @@ public class CircleProgress extends View {
         Paint.FontMetrics fm = mTextPaint1.getFontMetrics(); 
         // This is the height of the large first-line text. onDraw uses it to place the second line
         // below center.
-        mTxtHeight2 =(int)Math.ceil(fm.descent - fm.ascent);  
+        mTxtHeight1 =(int)Math.ceil(fm.descent - fm.ascent);  
     }
 	/**
 	 * Calls are ignored unless the view is VISIBLE. postInvalidate lets this run off the UI
@@ -143,7 +143,7 @@ public class CircleProgress extends View {
 	    canvas.drawText(text1, this.getWidth() / 2 - mTxtWidth1 / 2, this.getHeight()/2, mTextPaint1);  
 	    mTxtWidth2 = mTextPaint2.measureText(text2, 0, text2.length());  
 	    // The second baseline sits two thirds of the first line's height below center.
-	    canvas.drawText(text2, this.getWidth() / 2 - mTxtWidth2 / 2, (this.getHeight())/2+mTxtHeight2*2/3, mTextPaint2);  
+	    canvas.drawText(text2, this.getWidth() / 2 - mTxtWidth2 / 2, (this.getHeight())/2+mTxtHeight1*2/3, mTextPaint2);  
 	}  
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -156,7 +156,7 @@ public class CircleProgress extends View {
 		Log.e("q", "onSizeChanged");
 		super.onSizeChanged(w, h, oldw, oldh);
 		// All bounds and paints are rebuilt from the width alone.
-		maxValue=w;
+		mWidth=w;
 		setupBounds();
 	}
 

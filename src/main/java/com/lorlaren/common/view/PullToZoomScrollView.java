@@ -95,7 +95,7 @@ public class PullToZoomScrollView extends ScrollView {
 	private void onSecondaryPointerUp(MotionEvent event) {
 		// The pointer index sits above bit 8 of the action. When a non-first active pointer lifts,
 		// tracking moves to pointer 0.
-		int pointerIndex = event.getAction() >> 8;
+		int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		if (event.getPointerId(pointerIndex) == this.mActivePointerId && pointerIndex != 0)
 		{
 			this.mLastMotionY = event.getY(0);
@@ -123,8 +123,7 @@ public class PullToZoomScrollView extends ScrollView {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		int actionMask =MotionEvent.ACTION_MASK;
-		switch (event.getAction() & actionMask) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_OUTSIDE:
 			if (!this.mScalingRunnalable.mIsFinished)
