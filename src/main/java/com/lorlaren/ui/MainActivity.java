@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -168,7 +167,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMar
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DeviceBean deviceBean = (DeviceBean) ((Adapter) parent.getAdapter()).getItem(position);
+				DeviceBean deviceBean = (DeviceBean) parent.getAdapter().getItem(position);
 				// The first tap on a row pans the map to that device. Tapping the same row again
 				// opens its details. While the search panel state is 0, any tap opens the details
 				// directly.
@@ -318,9 +317,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnMar
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_geo);
 		// Scales the location icon to 60x60 pixels before it is turned into the marker.
 		Bitmap bitmap = ThumbnailUtils.extractThumbnail(bmp, 60, 60);
-		Bitmap mi = BitmapUtil.drawTextAtBitmap(bitmap, "");
+		Bitmap markerBitmap = BitmapUtil.drawTextAtBitmap(bitmap, "");
 
-		BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(mi);
+		BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(markerBitmap);
 
 		// ARGB fill and stroke colours of the accuracy circle, with alpha 0x44 and 0xAA.
 		MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker, 0x44F39C25,

@@ -77,15 +77,15 @@ public class PayChangeAcitivity extends BasePayActivity {
 			case R.id.lt_pay_balance:
 				// The amount is sent as String.valueOf of the double, e.g. 12.5 becomes "12.5".
 				// The codes 1, 4 and 5 are balance, WeChat and Alipay, as the case comments mark.
-				Pay(String.valueOf(orderSum), orderId, 1);
+				Pay(String.valueOf(orderSum), orderId, METHOD_balance);
 				break;
 			//微信支付
 			case R.id.lt_pay_wx:
-				Pay(String.valueOf(orderSum), orderId, 4);
+				Pay(String.valueOf(orderSum), orderId, METHOD_wx);
 				break;
 			//支付宝支付
 			case R.id.lt_pay_ali:
-				Pay(String.valueOf(orderSum), orderId, 5);
+				Pay(String.valueOf(orderSum), orderId, METHOD_ali);
 				break;
 			default:
 				break;

@@ -38,7 +38,7 @@ public class PayFastSlowAcitivity extends BasePayActivity {
 	ArrayList<PayCell> mPayCells;
 	int color_main_0;
 	int color_text_0;
-	int color_text_1;
+	int color_text_3;
 
 	int charge_type;
 	String port_id;
@@ -68,7 +68,7 @@ public class PayFastSlowAcitivity extends BasePayActivity {
 		}
 		color_main_0 = getResources().getColor(R.color.main_0);
 		color_text_0 = getResources().getColor(R.color.text_0);
-		color_text_1 = getResources().getColor(R.color.text_3);
+		color_text_3 = getResources().getColor(R.color.text_3);
 
 
 		initView();
@@ -159,7 +159,7 @@ public class PayFastSlowAcitivity extends BasePayActivity {
 				PayCell cell = mPayCells.get(SelectPosition);
 				cell.lt.setBackgroundColor(Color.WHITE);
 				cell.tv_num.setTextColor(color_text_0);
-				cell.tv_unit.setTextColor(color_text_1);
+				cell.tv_unit.setTextColor(color_text_3);
 			}
 			SelectPosition = (int)v.getTag();
 			PayCell cell = mPayCells.get(SelectPosition);
@@ -201,15 +201,15 @@ public class PayFastSlowAcitivity extends BasePayActivity {
 			case R.id.lt_pay_balance:
 				// The amount is sent as text built from R.string.money, so it follows that format
 				// string rather than the raw double. Codes 1, 4 and 5 match the case comments.
-				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, 1);
+				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, METHOD_balance);
 				break;
 			//微信支付
 			case R.id.lt_pay_wx:
-				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, 4);
+				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, METHOD_wx);
 				break;
 			//支付宝支付
 			case R.id.lt_pay_ali:
-				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, 5);
+				Pay(String.format(getResources().getString(R.string.money), MoneyPay), choice_id, device_id, port_id, charge_type, METHOD_ali);
 				break;
 			default:
 				break;

@@ -267,13 +267,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mViews.get(position), 0);
+            container.addView(mViews.get(position), 0);
             return mViews.get(position);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 

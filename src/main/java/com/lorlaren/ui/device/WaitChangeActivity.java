@@ -42,18 +42,18 @@ public class WaitChangeActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    Training();
+                    pollLater();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                Training();
+                pollLater();
             }
         });
     }
 
-    private void Training() {
+    private void pollLater() {
         // Polls every 3000 ms on the creating thread's looper. The finishing check stops the loop
         // after the user leaves.
         new Handler().postDelayed(new Runnable() {

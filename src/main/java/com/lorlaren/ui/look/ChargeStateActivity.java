@@ -286,17 +286,17 @@ public class ChargeStateActivity extends BaseActivity implements View.OnClickLis
 	 * 900 and total_time 3600 gives 25.
 	 */
 	private void initTime(ChareStateInfo data) {
-		float use_time_battery = 0;
-		float left_time_battery = 0;
+		float use_time_percent = 0;
+		float left_time_percent = 0;
 		// A total_time of zero or below leaves both at 0 rather than dividing by it.
 		if (data.total_time > 0) {
-			use_time_battery = data.use_time * 100 / data.total_time;
-			left_time_battery = data.left_time * 100 / data.total_time;
+			use_time_percent = data.use_time * 100 / data.total_time;
+			left_time_percent = data.left_time * 100 / data.total_time;
 		}
 		// use_time is in seconds (loop adds one per tick), so dividing by 60 gives minutes.
-		cp_0.setProgress(use_time_battery, data.use_time / 60 + "min", -1);
-		cp_1.setProgress(left_time_battery, Utils.secToTime0(data.left_time), 0);
-		cp_2.setProgress(use_time_battery, data.use_time / 60 + "min", -1);
+		cp_0.setProgress(use_time_percent, data.use_time / 60 + "min", -1);
+		cp_1.setProgress(left_time_percent, Utils.secToTime0(data.left_time), 0);
+		cp_2.setProgress(use_time_percent, data.use_time / 60 + "min", -1);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

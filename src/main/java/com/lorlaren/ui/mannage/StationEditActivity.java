@@ -190,12 +190,11 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 			dir.mkdir();
 		}
 		// The file name is the current time in milliseconds plus ".png".
-		Uri imageUri = Uri.fromFile(new File(dir, String.valueOf(System.currentTimeMillis()) + ".png"));
-		return imageUri;
+		return Uri.fromFile(new File(dir, String.valueOf(System.currentTimeMillis()) + ".png"));
 	}
 
-	private void getImage(String imageUri) {
-		imglist.add(imageUri);
+	private void addImage(String imagePath) {
+		imglist.add(imagePath);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -207,9 +206,9 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 				if (resultCode == RESULT_OK) {
 					// The image list holds file paths, so a picked content Uri is turned into a
 					// path first. A provider that gives no path leaves the list as it was.
-					String imageUri = getRealFilePath(mContext, data.getData());
-					if (imageUri != null) {
-						getImage(imageUri);
+					String imagePath = getRealFilePath(mContext, data.getData());
+					if (imagePath != null) {
+						addImage(imagePath);
 					} else {
 						Utils.showCustomToast(mContext, "无法读取该图片");
 					}
@@ -218,8 +217,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 			case 2:
 				if (resultCode == RESULT_OK && PhotoUtil.isSdcardExisting()) {
 					// ImgUri was set before the camera was launched.
-					final String imageUri = ImgUri.getPath();
-					getImage(imageUri);
+					addImage(ImgUri.getPath());
 				}
 				break;
 			case 3:
@@ -291,7 +289,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 					imgUrls = data.picurl_array;
 					// Local picks are dropped; the downloaded copies are added when they arrive.
 					imglist.clear();
-					Thread downImg = new Thread(mdownApkRunnable);
+					Thread downImg = new Thread(mDownloadImagesRunnable);
 					downImg.start();
 				}
 			}
@@ -306,7 +304,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<String> imgUrls;
 
 	/** 下载设备图片的任务 */
-	private Runnable mdownApkRunnable = new Runnable() {
+	private Runnable mDownloadImagesRunnable = new Runnable() {
 
 		public void run() {
 			Log.e("Q", "检测下载开始");
@@ -325,16 +323,16 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 						// The name after the last '/' is used, so "…/img/a1.png" becomes mPath +
 						// "a1.png". URLs ending in the same name overwrite each other.
 						String filename = uploadURL.substring(uploadURL.lastIndexOf("/") + 1);
-						File ApkFile = new File(mPath + filename);
+						File imageFile = new File(mPath + filename);
 						URL url = new URL(uploadURL);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 创建HttpURLConnection对象
 						conn.connect(); // 连接到服务器
 						Log.e("q", "conn.getResponseCode()=" + conn.getResponseCode());
-						if (conn.getResponseCode() == 200) { // 判断http的响应状态是否为200，200表示响应成功
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 判断http的响应状态是否为200，200表示响应成功
 							int length = conn.getContentLength(); // 获取下载图片的大小
 							is = conn.getInputStream(); // 获取输入流
 							Log.e("H3c", "广告名=" + filename + "需要下载");
-							OutputStream os = new FileOutputStream(ApkFile); // 写入文件
+							OutputStream os = new FileOutputStream(imageFile); // 写入文件
 							byte buf[] = new byte[1024];
 							int numread, count = 0;
 							while (true) {
@@ -353,7 +351,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 								conn.disconnect(); // 关闭网络连接
 								// A stream that ends short of its Content-Length leaves a partial file.
 								if (length < 0 || count == length) {
-									downloaded.add(ApkFile.getPath());
+									downloaded.add(imageFile.getPath());
 								}
 								break;
 							}
@@ -392,7 +390,6 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 	 * 设备新增/编辑
 	 */
 	private void StationAdd() {
-		String assetid = station_id;
 		// Checks run in form order, and only the first empty field is reported.
 		if (station_id.equals("")) {
 			Utils.showCustomToast(mContext, "请输入设备号");
@@ -408,8 +405,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 			Utils.showCustomToast(mContext, "请输入设备描述");
 			return;
 		}
-		String string = tv_address.getText().toString().trim();
-		if (string.equals("")) {
+		String addressText = tv_address.getText().toString().trim();
+		if (addressText.equals("")) {
 			Utils.showCustomToast(mContext, "请选择详细地址");
 			return;
 		}
@@ -421,7 +418,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// Longitude is passed before latitude here.
-		Api.get().StationAdd(mContext, assetid, name, describe, provinceName, cityName, areaName, string, longitude, latitude, array, new ApiConfig.ApiRequestListener<String>() {
+		Api.get().StationAdd(mContext, station_id, name, describe, provinceName, cityName, areaName, addressText, longitude, latitude, array, new ApiConfig.ApiRequestListener<String>() {
 			@Override
 			public void onSuccess(String msg, String data) {
 				Utils.showCustomToast(mContext, msg);

@@ -77,14 +77,14 @@ public class EvBrandChoiceActivity extends BaseActivity {
 			}
 		});
 		
-		getCouponList();
+		getBrandList();
 	}
 	
 	/**
 	 * mChoiceInfos stays null until this load succeeds. A failure only shows a toast and leaves
 	 * the list empty.
 	 */
-	private void getCouponList()
+	private void getBrandList()
 	{
 		Api.get().getBrandList(mContext, new ApiConfig.ApiRequestListener<ArrayList<ChoiceInfo>>() {
 

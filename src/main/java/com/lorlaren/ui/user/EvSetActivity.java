@@ -70,7 +70,7 @@ public class EvSetActivity extends BaseActivity implements View.OnClickListener 
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.lt_battery_model:
-			getmBatteryDialog();
+			getBatteryDialog();
 			break;
 		case R.id.lt_motor_model:
 			getMotorDialog();
@@ -119,7 +119,7 @@ public class EvSetActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private Dialog mBatteryDialog;
-	private void getmBatteryDialog() {
+	private void getBatteryDialog() {
 		// The dialog is built once, from the first successful load, and later taps reshow it
 		// without refetching. If the load fails the field stays null, so the next tap retries.
 		if (mBatteryDialog == null) {

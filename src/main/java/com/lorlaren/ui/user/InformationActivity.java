@@ -97,9 +97,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			getImgDialog();
 			break;
 		case R.id.lt_name:
-			Intent name = new Intent(mContext, SetNameActivity.class);
-			name.putExtra("name", tv_name.getText().toString());
-			startActivity(name);
+			Intent nameIntent = new Intent(mContext, SetNameActivity.class);
+			nameIntent.putExtra("name", tv_name.getText().toString());
+			startActivity(nameIntent);
 			break;
 		case R.id.lt_sex:
 			getSexDialog();

@@ -2,7 +2,6 @@ package com.lorlaren.ui.user;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -39,7 +38,7 @@ public class MassageListAcitivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The item is taken from the list's own adapter by position. Its link opens
 				// through startWebActivity.
-				MessageInfo info = (MessageInfo) ((Adapter) arg0.getAdapter()).getItem(arg2);
+				MessageInfo info = (MessageInfo) arg0.getAdapter().getItem(arg2);
 				startWebActivity(info.link);
 			}
 		});

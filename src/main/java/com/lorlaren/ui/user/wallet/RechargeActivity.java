@@ -28,7 +28,7 @@ public class RechargeActivity extends BasePayActivity implements
 	 * tap has nothing to un-highlight.
 	 */
 	int SelectPosition = -1;
-	int color_main_0, color_text_0, color_text_1;
+	int color_main_0, color_text_0, color_text_3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class RechargeActivity extends BasePayActivity implements
 		setTitle(R.string.wallet_5);
 		color_main_0 = getResources().getColor(R.color.main_0);
 		color_text_0 = getResources().getColor(R.color.text_0);
-		color_text_1 = getResources().getColor(R.color.text_3);
+		color_text_3 = getResources().getColor(R.color.text_3);
 		initView();
 	}
 
@@ -93,18 +93,18 @@ public class RechargeActivity extends BasePayActivity implements
 		@Override
 		public void onClick(View v) {
 			if (SelectPosition != -1) {
-				PayCell item1 = mPayCells.get(SelectPosition);
-				item1.lt.setBackgroundColor(Color.WHITE);
-				item1.tv_num.setTextColor(color_text_0);
+				PayCell previousCell = mPayCells.get(SelectPosition);
+				previousCell.lt.setBackgroundColor(Color.WHITE);
+				previousCell.tv_num.setTextColor(color_text_0);
 			}
 			// The tag is the Integer position set in PayCell. Only views built there may use this
 			// listener.
 			SelectPosition = (Integer) v.getTag();
-			PayCell item2 = mPayCells.get(SelectPosition);
-			item2.lt.setBackgroundResource(R.drawable.bg_button_8);
-			item2.tv_num.setTextColor(color_main_0);
+			PayCell selectedCell = mPayCells.get(SelectPosition);
+			selectedCell.lt.setBackgroundResource(R.drawable.bg_button_8);
+			selectedCell.tv_num.setTextColor(color_main_0);
 			// The 50 cell writes "50.0", which Recharge(int) parses back with Double.valueOf.
-			tv_money.setText(item2.money + "");
+			tv_money.setText(selectedCell.money + "");
 		}
 	};
 
